@@ -48,7 +48,7 @@ public class WebUrlSeriesMigration {
      */
     public static void addStatusColumns(SQLiteDatabase db) {
         //所属应用
-        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 0");
+        db.execSQL("ALTER TABLE rel_web_url_series ADD app_id INTEGER DEFAULT 1469590324");
         //专题次级状态信息
         db.execSQL("ALTER TABLE rel_web_url_series ADD series_secondary_status INTEGER DEFAULT 0");
     }

@@ -206,7 +206,7 @@ public class SchemaStepsTest {
         WebUrlSeriesMigration.addStatusColumns(old);
 
         assertEquals(columns(fresh, "rel_web_url_series"), columns(old, "rel_web_url_series"));
-        assertEquals(Arrays.asList("2", "9", "0", "0"), row(old,
+        assertEquals(Arrays.asList("2", "9", "1469590324", "0"), row(old,
                 "SELECT web_url_id, series_id, app_id, series_secondary_status FROM rel_web_url_series"));
         List<String> index = Arrays.asList("web_url_id", "series_id", "service_id", "service_type");
         assertEquals(index, indexColumns(fresh, "tbl_rel_web_url_series_id_ty_or_st_si"));
