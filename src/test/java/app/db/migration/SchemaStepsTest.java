@@ -19,7 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 /**
- * Jobs J1 to J9: each fresh table, and each old table brought up to it, read back through PRAGMA.
+ * Each fresh table, and each old table brought up to it, read back through PRAGMA.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SchemaStepsTest {

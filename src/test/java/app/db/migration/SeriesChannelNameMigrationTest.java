@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowLog;
 import storage.DbManager;
 
 /**
- * Job J10: start() fills series_channel_name on the background scheduler through DbManager.
+ * start() fills series_channel_name on the background scheduler through DbManager.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SeriesChannelNameMigrationTest {
