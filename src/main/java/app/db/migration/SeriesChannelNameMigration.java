@@ -35,7 +35,7 @@ public class SeriesChannelNameMigration {
     @SuppressLint("CheckResult")
     public static void start() {
         //在指定调度器上执行数据写入
-        SyncTask.create(syncItem -> {
+        SyncTask.create(emitter -> {
             DbSession session = DbManager.getInstance().openSession();
             try {
                 DataWriter.write(session, 1469590324);
